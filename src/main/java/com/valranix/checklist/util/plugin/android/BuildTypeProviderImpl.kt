@@ -1,0 +1,16 @@
+package com.valranix.checklist.util.plugin.android
+
+import com.android.build.api.dsl.BuildType
+import com.valranix.checklist.util.project.ProjectExtensions.commonExtension
+import org.gradle.api.Project
+
+class BuildTypeProviderImpl : IBuildTypeProvider {
+    /**
+     * getByName throws when no build type with that name exists; the cast narrows the container
+     * element to the DSL BuildType.
+     */
+    override fun getBuildType(project: Project, buildType: AndroidBuildType): BuildType {
+        return project.commonExtension.buildTypes
+            .getByName(buildType.buildTypeName) as BuildType
+    }
+}
