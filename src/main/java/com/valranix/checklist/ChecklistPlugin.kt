@@ -7,10 +7,10 @@ import com.valranix.checklist.task.ChecklistTask
 import com.valranix.checklist.task.constants.ChecklistTaskContainer
 import com.valranix.checklist.task.constants.ChecklistTaskType
 import com.valranix.checklist.task.report.ChecklistFinalTask
-import com.valranix.checklist.util.extensions.StringExtensions
+import com.valranix.checklist.util.extensions.StringExtensions.capitalize
 import com.valranix.checklist.util.file.ChecklistFileHelper
 import com.valranix.checklist.util.plugin.android.AndroidBuildType
-import com.valranix.checklist.util.project.ProjectExtensions
+import com.valranix.checklist.util.project.ProjectExtensions.androidComponentsExtension
 import org.gradle.api.DefaultTask
 import org.gradle.api.Plugin
 import org.gradle.api.Project
@@ -47,13 +47,13 @@ class ChecklistPlugin : Plugin<Project> {
         }
 
         val checklistReportTaskProviders = mutableListOf<TaskProvider<out DefaultTask>>()
-        ProjectExtensions.getAndroidComponentsExtension(project).onVariants { variant ->
+        project.androidComponentsExtension.onVariants { variant ->
             if (variant.buildType?.lowercase(Locale.getDefault()) != AndroidBuildType.RELEASE.buildTypeName) {
                 return@onVariants
             }
 
             val apkDirectory = variant.artifacts.get(SingleArtifact.APK)
-            val variantName = StringExtensions.capitalize(variant.name)
+            val variantName = variant.name.capitalize()
 
 
             // grouping task providers
@@ -110,7 +110,7 @@ class ChecklistPlugin : Plugin<Project> {
     ): TaskProvider<ChecklistFinalTask> {
         val reportPath = checklistPluginExtension.getReportPath(variant.name)
         return project.tasks.register(
-            "checklist${StringExtensions.capitalize(variant.name)}",
+            "checklist${variant.name.capitalize()}",
             ChecklistFinalTask::class.java,
         ) { reportTask ->
             checklistTaskProviders.forEach { providerTask ->
@@ -135,7 +135,7 @@ class ChecklistPlugin : Plugin<Project> {
     private fun getTaskType(project: Project): ChecklistTaskType {
         // Library projects are detected by the type of the components extension; anything else
         // counts as an application.
-        return if (ProjectExtensions.getAndroidComponentsExtension(project) is LibraryAndroidComponentsExtension) {
+        return if (project.androidComponentsExtension is LibraryAndroidComponentsExtension) {
             ChecklistTaskType.LIBRARY
         } else {
             ChecklistTaskType.APPLICATION

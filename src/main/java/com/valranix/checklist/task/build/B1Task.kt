@@ -3,7 +3,7 @@ package com.valranix.checklist.task.build
 import com.valranix.checklist.task.ChecklistTask
 import com.valranix.checklist.task.ChecklistTaskResult
 import com.valranix.checklist.task.constants.ChecklistTaskStatus
-import com.valranix.checklist.util.project.ProjectExtensions
+import com.valranix.checklist.util.project.ProjectExtensions.commonExtension
 
 /***
  * Task Description : Res configs should include only the necessary resources.
@@ -17,7 +17,7 @@ abstract class B1Task : ChecklistTask() {
      * kept.
      */
     override var taskAction = {
-        val resConfigs = ProjectExtensions.getCommonExtension(project).defaultConfig.resourceConfigurations
+        val resConfigs = project.commonExtension.defaultConfig.resourceConfigurations
 
         val isResConfigsMinimized = resConfigs.isNotEmpty() && checklistPluginExtension.resConfigs.containsAll(resConfigs)
         status = ChecklistTaskStatus.enumerateTaskStatus(isResConfigsMinimized)

@@ -15,7 +15,7 @@ abstract class DIST2Task : ChecklistTask() {
     override var taskType: MutableList<ChecklistTaskType> = mutableListOf(ChecklistTaskType.LIBRARY)
 
     override var taskAction: (() -> ChecklistTaskResult) = {
-        val aarSize = getApkAnalyzerHelper().getOutputSize(project, getApkPath()) / 1000
+        val aarSize = apkAnalyzerHelper.getOutputSize(project, apkPath) / 1000
         // Fall back to 500 kb when no maximum is set
         val maxSize =
             if (checklistPluginExtension.maxOutputSize == 0) 500 else checklistPluginExtension.maxOutputSize

@@ -21,7 +21,7 @@ abstract class GEN1Task : ChecklistTask() {
     override var taskAction: (() -> ChecklistTaskResult) = {
         val branchName: String = checklistPluginExtension.branchNameResolver.invoke().takeIf {
             it.isNotBlank()
-        } ?: getGitHelper().getBranchName(project)
+        } ?: gitHelper.getBranchName(project)
         status = ChecklistTaskStatus.enumerateTaskStatus(
             branchName.startsWith(checklistPluginExtension.branchPrefix)
         )

@@ -5,8 +5,8 @@ import com.valranix.checklist.task.ChecklistTaskResult
 import com.valranix.checklist.task.constants.ChecklistTaskStatus
 
 /**
- * Always reports INFO. The summary from the aapt helper is requested but its return value is not
- * used in the report.
+ * Always reports INFO. The report carries the aapt helper's summary, its newlines as line breaks for
+ * the HTML report.
  */
 abstract class GEN4Task : ChecklistTask() {
     override var taskCode: String = "GEN4"
@@ -14,9 +14,9 @@ abstract class GEN4Task : ChecklistTask() {
         "Verify permissions, locales and densities supported from apk/aar."
 
     override var taskAction: (() -> ChecklistTaskResult) = {
-        getAaptHelper().getApkSummary(project, getApkPath())
+        val apkSummary = aaptHelper.getApkSummary(project, apkPath)
 
-        val reportMessage = "$taskDescription"
+        val reportMessage = "$taskDescription<br/>" + apkSummary.replace("\n", "<br/>")
         status = ChecklistTaskStatus.INFO
         ChecklistTaskResult(taskCode, status, reportMessage)
     }

@@ -15,7 +15,7 @@ abstract class MAN1Task : ChecklistTask() {
     override var taskType: MutableList<ChecklistTaskType> = mutableListOf(ChecklistTaskType.APPLICATION)
 
     override var taskAction: (() -> ChecklistTaskResult) = {
-        val versionCode = getApkAnalyzerHelper().getVersionCode(project, getApkPath(), getXmlParser())
+        val versionCode = apkAnalyzerHelper.getVersionCode(project, apkPath, xmlParser)
         status = ChecklistTaskStatus.INFO
         val reportMessage = "${taskDescription}Current Version Code: $versionCode"
         ChecklistTaskResult(taskCode, status, reportMessage)

@@ -13,7 +13,7 @@ abstract class MAN2Task : ChecklistTask() {
     override var taskDescription: String = "Version names should be updated. "
 
     override var taskAction: (() -> ChecklistTaskResult) = {
-        val versionName = getApkAnalyzerHelper().getVersionName(project, getApkPath(), getXmlParser())
+        val versionName = apkAnalyzerHelper.getVersionName(project, apkPath, xmlParser)
         status = ChecklistTaskStatus.INFO
         val reportMessage = "${taskDescription}Current VersionName: $versionName"
         ChecklistTaskResult(taskCode, status, reportMessage)

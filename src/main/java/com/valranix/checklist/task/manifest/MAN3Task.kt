@@ -19,7 +19,7 @@ abstract class MAN3Task : ChecklistTask() {
 
     override var taskAction: (() -> ChecklistTaskResult) = {
         val versionName =
-            getApkAnalyzerHelper().getVersionName(project, getApkPath(), getXmlParser())
+            apkAnalyzerHelper.getVersionName(project, apkPath, xmlParser)
         status =
             ChecklistTaskStatus.enumerateTaskStatus(versionName.matches(checklistPluginExtension.versionNamePattern.toRegex()))
         val reportMessage = "${taskDescription}Found: $versionName"

@@ -15,7 +15,7 @@ internal abstract class MAN5Task : ChecklistTask() {
 
     override var taskDescription: String = "android:installLocation should not be set preferExternal. "
 
-    override lateinit var taskType: List<ChecklistTaskType>
+    override lateinit var taskType: MutableList<ChecklistTaskType>
 
     init {
         taskType = mutableListOf(ChecklistTaskType.APPLICATION)
@@ -52,7 +52,7 @@ internal abstract class MAN5Task : ChecklistTask() {
             ChecklistTaskResult(
                 taskCode = taskCode,
                 status = status,
-                description = taskDescription + "Found: ${
+                taskDescription = taskDescription + "Found: ${
                     InstallLocationValue.getInstallLocationValueFromIndex(
                         manifestInstallLocation
                     ).installLocation

@@ -22,9 +22,9 @@ abstract class PERM1Task : ChecklistTask() {
         taskAction = {
             val xml = apkAnalyzerHelper.getManifest(project, apkPath)
 
-            val requiredAttributeValues = xmlParser.findAttributesWithinNodes(
+            val requiredAttributeValues = xmlParser.findAttributesWithinNodes<String>(
                 xml = xml,
-                attribute = "android:required"
+                attributeName = "android:required"
             ).orEmpty()
 
             val requiredFieldFound = requiredAttributeValues.any {
@@ -38,7 +38,7 @@ abstract class PERM1Task : ChecklistTask() {
             ChecklistTaskResult(
                 taskCode = taskCode,
                 status = status,
-                description = taskDescription + "Found: $requiredFieldFound"
+                taskDescription = taskDescription + "Found: $requiredFieldFound"
             )
         }
     }

@@ -30,7 +30,7 @@ internal abstract class PRG3Task : ChecklistTask() {
             ChecklistTaskResult(
                 taskCode = taskCode,
                 status = status,
-                description = taskDescription + "Found: $proguardFiles"
+                taskDescription = taskDescription + "Found: $proguardFiles"
             )
         }
     }

@@ -29,7 +29,7 @@ internal abstract class PRG6Task : ChecklistTask() {
             ChecklistTaskResult(
                 taskCode = taskCode,
                 status = status,
-                description = taskDescription + "Found: MinifyEnabled:${releaseBuildType.isMinifyEnabled}\n" +
+                taskDescription = taskDescription + "Found: MinifyEnabled:${releaseBuildType.isMinifyEnabled}\n" +
                         "Shrink" +
                         "Resources: ${releaseBuildType.isShrinkResources}"
             )

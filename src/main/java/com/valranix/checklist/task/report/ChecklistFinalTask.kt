@@ -3,7 +3,7 @@ package com.valranix.checklist.task.report
 import com.android.build.api.dsl.ApplicationDefaultConfig
 import com.valranix.checklist.task.ChecklistTaskResult
 import com.valranix.checklist.util.file.ChecklistFileHelper
-import com.valranix.checklist.util.project.ProjectExtensions
+import com.valranix.checklist.util.project.ProjectExtensions.commonExtension
 import com.valranix.checklist.util.project.ProjectInfo
 import java.io.File
 import kotlinx.serialization.json.Json
@@ -47,10 +47,10 @@ abstract class ChecklistFinalTask : DefaultTask() {
         )
         val reportGenerator = ChecklistReportGenerator(enabledReports)
         val projectInfo = ProjectInfo(
-            rootProjectName = project.rootProject.name,
-            projectName = project.name,
+            name = project.rootProject.name,
+            moduleName = project.name,
             // Only application modules carry a version name
-            versionName = (ProjectExtensions.getCommonExtension(project).defaultConfig as? ApplicationDefaultConfig)
+            versionName = (project.commonExtension.defaultConfig as? ApplicationDefaultConfig)
                 ?.versionName ?: ""
         )
         // Each input file must hold one JSON-encoded ChecklistTaskResult; a malformed file fails

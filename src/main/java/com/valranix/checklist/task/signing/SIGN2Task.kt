@@ -41,9 +41,9 @@ abstract class SIGN2Task : ChecklistTask() {
         }
 
         ChecklistTaskResult(
-            sourceTaskName = taskCode,
+            taskCode = taskCode,
             status = status,
-            reportMessage = reportMessageBuilder.toString()
+            taskDescription = reportMessageBuilder.toString()
         )
     }
 }
