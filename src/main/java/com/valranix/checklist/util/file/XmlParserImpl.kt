@@ -4,7 +4,7 @@ import groovy.util.XmlSlurper
 import groovy.util.slurpersupport.NodeChild
 
 class XmlParserImpl: XmlParser {
-    private val slurper by lazy { XmlSlurper(false, false) }
+    private val slurper by lazy { XmlSlurper() }
 
     override fun <T> findAttributesWithinNodes(xml: String, attributeName: String, nodeName: String?): List<T> {
         val attributeValues = mutableListOf<T>()
