@@ -155,8 +155,9 @@ class ChecklistPluginTest {
             </manifest>
             """.trimIndent(),
         )
-        val packaging = ProcessBuilder("example/package-release", moduleDirectory.path).inheritIO().start()
-        assertEquals(0, packaging.waitFor())
+        val packaging = ProcessBuilder("example/package-release", moduleDirectory.path).redirectErrorStream(true).start()
+        val packagingOutput = packaging.inputStream.bufferedReader().readText()
+        assertEquals(0, packaging.waitFor(), packagingOutput)
         return loadProject(moduleDirectory)
     }
 
