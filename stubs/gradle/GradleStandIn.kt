@@ -18,7 +18,7 @@ import org.gradle.testfixtures.ProjectBuilder
  */
 private fun addGradleModulesToClassPath() {
     val classPath = System.getProperty("java.class.path").split(File.pathSeparator)
-    val gradleApiJar = File(classPath.first { File(it).name.matches(Regex("gradle-api-8\\.5\\.jar")) })
+    val gradleApiJar = File(classPath.first { File(it).name == "gradle-api-8.5.jar" })
     // Beside the launcher's classes, in the build folder
     val launcherClasses = File(::loadProject.javaClass.protectionDomain.codeSource.location.toURI())
     val moduleDirectory = File(launcherClasses.parentFile, "gradle-modules").apply { mkdirs() }
