@@ -6,11 +6,10 @@ import org.gradle.api.Project
 
 class BuildTypeProviderImpl : IBuildTypeProvider {
     /**
-     * getByName throws when no build type with that name exists; the cast narrows the container
-     * element to the DSL BuildType.
+     * getByName throws when no build type with that name exists.
      */
     override fun getBuildType(project: Project, buildType: AndroidBuildType): BuildType {
         return project.commonExtension.buildTypes
-            .getByName(buildType.buildTypeName) as BuildType
+            .getByName(buildType.buildTypeName)
     }
 }
