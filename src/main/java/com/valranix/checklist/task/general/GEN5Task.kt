@@ -13,9 +13,8 @@ abstract class GEN5Task : ChecklistTask() {
     override var taskDescription: String = "Verify that unit tests ran and did not fail"
 
     override var taskAction: (() -> ChecklistTaskResult) = {
-        val reportMessage = "$taskDescription"
         status = ChecklistTaskStatus.INFO
-        ChecklistTaskResult(taskCode, status, reportMessage)
+        ChecklistTaskResult(taskCode, status, taskDescription)
     }
 
 
