@@ -10,8 +10,7 @@ import com.valranix.checklist.util.plugin.android.AndroidBuildType
  */
 internal abstract class PRG6Task : ChecklistTask() {
     /**
-     * The result text reports each flag separately so a failure shows which one is off; the label
-     * is split across two string pieces.
+     * The result text reports each flag separately so a failure shows which one is off.
      */
     override var taskCode: String = "PRG6"
 
@@ -30,8 +29,7 @@ internal abstract class PRG6Task : ChecklistTask() {
                 taskCode = taskCode,
                 status = status,
                 taskDescription = taskDescription + "Found: MinifyEnabled:${releaseBuildType.isMinifyEnabled}\n" +
-                        "Shrink" +
-                        "Resources: ${releaseBuildType.isShrinkResources}"
+                        "ShrinkResources: ${releaseBuildType.isShrinkResources}"
             )
         }
     }
